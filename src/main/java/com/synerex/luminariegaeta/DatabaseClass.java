@@ -21,13 +21,14 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
 	static String DB_NAME = "luminarieDB.db";
 	private static final int DB_VERSION = 1;
-	String DB_PATH = "/data/data/com.synerex.luminariegaeta/databases/";
+	String DB_PATH;
 	private Context myContext;
 	private SQLiteDatabase db;
 	
 	public DatabaseClass(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		myContext=context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	
 	

@@ -40,6 +40,7 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.synerex.luminariegaeta.AttivitaCommerciali.ListaCommerciantiFragment;
 import com.synerex.luminariegaeta.MainActivity;
 import com.synerex.luminariegaeta.R;
 import com.synerex.luminariegaeta.REST;
@@ -103,6 +104,13 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
         textTitoloMappa.setTypeface(MainActivity.getInstance().getFont());
         textTitoloNegozi = mainView.findViewById(R.id.textTitoloNegozi);
         textTitoloNegozi.setTypeface(MainActivity.getInstance().getFont());
+        // The shops bar opens the full shops screen over the map, like the details.
+        barra_negozi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainActivity.getInstance().getSupportFragmentManager().beginTransaction().add(R.id.contaner, MainActivity.getInstance().getListaCommerciantiFragment()).addToBackStack(ListaCommerciantiFragment.class.getName()).commit();
+            }
+        });
         barra_lista_luminarie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +169,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
                 super.handleMessage(msg);
                 boolean response = (boolean) msg.getData().getSerializable("esito");
                 if (response)
-                    caricaDati();
+                    caricaListaNegozi();
                 else {
                     Utility.showLoader(false);
                     if (MainActivity.getInstance() != null)
@@ -177,6 +185,8 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
             rest = new REST();
             RESTasyncCall = rest.new LuminarieAsync(MainActivity.getInstance(), handlerDatiLuminarie);
             RESTasyncCall.execute();
+            RESTasyncNegozi = rest.new NegoziAsync(MainActivity.getInstance(), handlerDatiNegozi);
+            RESTasyncNegozi.execute();
         } else
             MainActivity.getInstance().showToast(getResources().getString(R.string.internet_assente));
 

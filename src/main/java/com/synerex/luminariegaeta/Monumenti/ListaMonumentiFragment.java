@@ -133,10 +133,12 @@ public class ListaMonumentiFragment extends Fragment implements
 
 				if (esito) {
 
-					// Sorts by distance only when both stored coordinates of the own position are
-					// nonzero. The sort runs before the adapter is built, so list positions match
+					// Sets each distance and sorts by it only when both stored coordinates of the own
+					// position are nonzero. The sort runs before the adapter is built, so list positions match
 					// indices in config.monumenti.
 					if(MappaLuminarieFragment.latitudineMiaPosizione!=0 && MappaLuminarieFragment.longitudineMiaPosizione!=0) {
+						for (int i = 0; i < config.monumenti.size(); i++)
+							config.monumenti.get(i).setDistanza(Utility.distanzaTraPunti(MappaLuminarieFragment.latitudineMiaPosizione, MappaLuminarieFragment.longitudineMiaPosizione, config.monumenti.get(i).getLatitudine(), config.monumenti.get(i).getLongitudine()));
 						Collections.sort(config.monumenti,new Comparator<MonumentoPadre.Monumento>()
 						{
 							public int compare(MonumentoPadre.Monumento m1, MonumentoPadre.Monumento m2) {
