@@ -27,8 +27,8 @@ import java.time.Duration;
 
 public final class Host {
 
-    /** The device's position: the town centre. */
-    public static final double LATITUDINE = 41.2138, LONGITUDINE = 13.5706;
+    /** The device's position: the town centre, by the info point. */
+    public static final double LATITUDINE = 41.2143, LONGITUDINE = 13.5703;
 
     /** Server up, Play services installed, location allowed, on and known. */
     public static void prepareDevice() throws Exception {
