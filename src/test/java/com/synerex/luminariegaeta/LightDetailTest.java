@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.synerex.luminariegaeta.Luminarie.DettaglioLuminariaFragment;
 import com.synerex.luminariegaeta.Luminarie.MappaLuminarieFragment;
 
@@ -67,6 +68,9 @@ public class LightDetailTest extends AppCase {
         assertEquals(testo(R.string.persona_piace_luminaria), testo(f, R.id.textTitCuori_2));
         assertEquals(R.drawable.cuore_pieno, cuore(f));
         assertTrue(DatabaseClass.isPreferito("L02"));
+        LottieAnimationView animazione = in(f, R.id.intro_lottie_animation_view);
+        assertTrue(animazione.getProgress() > 0.9f);
+        assertEquals(View.GONE, animazione.getVisibility());
 
         new URL("https://localhost:18443/ws.php?op=heartAdd&id=L02").openStream().close();
         main.onBackPressed();
