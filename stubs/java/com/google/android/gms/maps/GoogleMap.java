@@ -7,6 +7,7 @@
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class GoogleMap {
         final Marker marker = new Marker(this, options);
         ImageView icon = new ImageView(view.getContext());
         if (options.getIcon() != null) icon.setImageResource(options.getIcon().getResourceId());
-        else icon.setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.RED));
+        else icon.setImageDrawable(new ColorDrawable(Color.RED));
         icon.setMinimumWidth(24);
         icon.setMinimumHeight(24);
         icon.setContentDescription(options.getTitle());

@@ -28,10 +28,6 @@ public final class Marker {
         return options.getPosition();
     }
 
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
-    }
-
     public void showInfoWindow() {
         map.showInfoWindow(this);
     }
