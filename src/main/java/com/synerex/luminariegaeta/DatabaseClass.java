@@ -80,8 +80,9 @@ public class DatabaseClass extends SQLiteOpenHelper {
 				} else {
 					System.out.println("db non presente");
 					// Lets the helper create the database first, so the databases directory exists
-					// before copyDatabase writes into it.
+					// before copyDatabase writes into it, and closes it before the file is replaced.
 					getWritableDatabase();
+					close();
 					copyDatabase();
 					db = openDatabase();
 				}
@@ -134,6 +135,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 						}
 					}
 				}
+				c.close();
 			}
 		}catch(Exception er){}
 		return value;

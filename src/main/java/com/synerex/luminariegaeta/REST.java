@@ -96,6 +96,7 @@ public class REST {
                 }
 
                 LuminariePadre luminariePadre = gson.fromJson(reader, LuminariePadre.class);
+                reader.close();
 
                 // When parsing yields null, the task still returns true and config.luminarie keeps
                 // its previous value.
@@ -212,11 +213,12 @@ public class REST {
                 }
 
                 NegoziPadre negoziPadre = gson.fromJson(reader, NegoziPadre.class);
+                reader.close();
 
                 // A null parse result is still reported as success and leaves config.negozi
                 // unchanged.
                 if (negoziPadre != null){
-                    if (negoziPadre.getNegozi() == null || negoziPadre.getNegozi().size() <0) {
+                    if (negoziPadre.getNegozi() == null || negoziPadre.getNegozi().size() <= 0) {
                         return false;
                     }
                     else{
@@ -320,12 +322,13 @@ public class REST {
                 }
 
                 MonumentoPadre monumentoPadre = gson.fromJson(reader, MonumentoPadre.class);
+                reader.close();
 
                 // A null parse result counts as success here too and leaves config.monumenti as it
                 // was.
                 if (monumentoPadre != null){
 
-                    if(monumentoPadre.getMonumento() == null || monumentoPadre.getMonumento().size() <0) {
+                    if(monumentoPadre.getMonumento() == null || monumentoPadre.getMonumento().size() <= 0) {
                         return false;
                     }
                     else{
@@ -430,6 +433,7 @@ public class REST {
 
 
                 objContatti contatti = gson.fromJson(reader, objContatti.class);
+                reader.close();
 
 
                 // Unlike the list tasks, a null parse result is a failure here.
@@ -543,6 +547,7 @@ public class REST {
                 if (reader != null) {
 
                     objCuore responseCuori = gson.fromJson(reader, objCuore.class);
+                    reader.close();
 
                     // A null parse result makes this call throw. The generic catch then turns it
                     // into -1, like any other failure.
@@ -661,6 +666,7 @@ public class REST {
                 // The body's top level is a JSON array. A TypeToken keeps the element type that
                 // generic erasure would otherwise lose.
                 ArrayList<objInfoUtili> info_utili = gson.fromJson(reader, new TypeToken<ArrayList<objInfoUtili>>(){}.getType());
+                reader.close();
 
                 // A null or empty array keeps the previous config.info_utili, but the task still
                 // returns true.

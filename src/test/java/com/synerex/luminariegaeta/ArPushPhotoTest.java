@@ -101,18 +101,27 @@ public class ArPushPhotoTest extends AppCase {
         assertEquals("google.navigation:q=41.2132,13.5712&mode=w", avviata().getDataString());
     }
 
-    @Test
-    public void pushMessagePostsANotificationThatOpensTheApp() {
-        Intent messaggio = new Intent(FirebaseMessagingService.MESSAGING_EVENT).putExtra(RemoteMessage.BODY, "Stasera accensione alle 18");
-        Robolectric.buildService(MyFirebaseMessagingService.class, messaggio).create().startCommand(0, 1);
+    private static Notification ricevi(Intent messaggio) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, messaggio.setAction(FirebaseMessagingService.MESSAGING_EVENT)).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        Notification notifica = shadowOf(manager).getAllNotifications().get(0);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void pushMessagePostsANotificationThatOpensTheApp() {
+        Notification notifica = ricevi(new Intent().putExtra(RemoteMessage.BODY, "Stasera accensione alle 18").putExtra("luogo", "piazza"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals("com.synerex.luminariegaeta", notifica.getChannelId());
         assertNotNull(manager.getNotificationChannel("com.synerex.luminariegaeta"));
         assertEquals("Favole di Luce - Gaeta", notifica.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Stasera accensione alle 18", notifica.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(), shadowOf(notifica.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("{luogo=piazza}", shadowOf(notifica.contentIntent).getSavedIntent().getStringExtra("push"));
+
+        // A message with data only takes the place of the first, with its own data.
+        Notification soloDati = ricevi(new Intent().putExtra("luogo", "porto"));
+        assertEquals("{luogo=porto}", shadowOf(soloDati.contentIntent).getSavedIntent().getStringExtra("push"));
     }
 
     @Test

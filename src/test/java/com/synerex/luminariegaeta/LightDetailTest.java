@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,8 +17,10 @@ import com.synerex.luminariegaeta.Luminarie.DettaglioLuminariaFragment;
 import com.synerex.luminariegaeta.Luminarie.MappaLuminarieFragment;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
+import java.util.List;
 
 import stubhost.Host;
 import stubhost.StubServer;
@@ -56,8 +59,16 @@ public class LightDetailTest extends AppCase {
         assertEquals(View.GONE, in(apri(2), R.id.layoutSponsor).getVisibility());
     }
 
+    /** How many open connections the process holds on the database file at path. */
+    private static long aperti(String path) {
+        List<SQLiteDatabase> attivi = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+        return attivi.stream().filter(db -> db.isOpen() && path.equals(db.getPath())).count();
+    }
+
     @Test
     public void likesFollowTheServerAndTheFavouriteIsKept() throws Exception {
+        // The first start copied the asset database; only the app's own connection stays open on it.
+        assertEquals(1, aperti(main.DB.getPath()));
         Fragment f = apri(1);
         assertEquals(null, testo(f, R.id.textTitCuori));
         assertEquals(R.drawable.cuore_vuoto, cuore(f));

@@ -28,9 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // getNotification() is null for data-only messages, so this call throws for them; the data
-        // map travels to SplashActivity as its toString() text.
-        sendNotification(getResources().getString(R.string.app_name), remoteMessage.getNotification().getBody(), remoteMessage.getData().toString());
+        // getNotification() is null for data-only messages, which then post a notification with no
+        // text; the data map travels to SplashActivity as its toString() text.
+        sendNotification(getResources().getString(R.string.app_name), remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null, remoteMessage.getData().toString());
     }
 
     private void sendNotification(String title, String messageBody, String data) {
@@ -44,9 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         intent.putExtra("push", data);
 
-        // Extras do not count when Android matches PendingIntents, and request code 0 is also used
-        // by the one built in getAndroid8ChannelNotification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Extras do not count when Android matches PendingIntents, so each message gets its own
+        // request code and its notification keeps its own data.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, TS, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -63,9 +63,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationChannelGroup group = new NotificationChannelGroup("group_id_101", "Channel Name");
             manager.createNotificationChannelGroup(group);
-            // Fixed id 1: on Android O and above each new message replaces the previous one. The
-            // builder used here has its own PendingIntent, which carries no "push" extra.
-            manager.notify(1, getAndroid8ChannelNotification(messageBody, defaultSoundUri).build());
+            // Fixed id 1: on Android O and above each new message replaces the previous one, and so
+            // does its data in the builder's own PendingIntent.
+            manager.notify(1, getAndroid8ChannelNotification(messageBody, defaultSoundUri, data).build());
         } else {
 
             // Below Android O there are no channels, so sound and colour are set on each
@@ -89,11 +89,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Returns null below Android O; call it only inside an SDK_INT >= O check, as sendNotification
      * does.
      */
-    public Notification.Builder getAndroid8ChannelNotification(String messageBody, Uri defaultSoundUri) {
+    public Notification.Builder getAndroid8ChannelNotification(String messageBody, Uri defaultSoundUri, String data) {
 
         Intent intent = new Intent(this, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        intent.putExtra("push", data);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(getApplicationContext(), ANDROID_CHANNEL_ID)
