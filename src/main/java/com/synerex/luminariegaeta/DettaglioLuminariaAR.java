@@ -71,6 +71,11 @@ public class DettaglioLuminariaAR extends AppCompatActivity {
      */
     boolean preferito = false;
 
+    /**
+     * True while an add or remove request waits for its reply.
+     */
+    boolean attesaCuore = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -192,6 +197,7 @@ public class DettaglioLuminariaAR extends AppCompatActivity {
 
                 Bundle b = msg.getData();
                 Integer cuoriRitornati = (Integer) b.getSerializable("cuori");
+                attesaCuore = false;
 
                 // The database, icon and preferito change only after the server returns a count.
                 // On -1 everything stays as it was.
@@ -209,8 +215,9 @@ public class DettaglioLuminariaAR extends AppCompatActivity {
 
                     lottieAnimationView.setVisibility(View.VISIBLE);
                     lottieAnimationView.playAnimation();
-                    // A listener is added on each successful add. Every one of them only hides the
-                    // view when an animation ends.
+                    // The listener of an earlier add is replaced; it only hides the view when an
+                    // animation ends.
+                    lottieAnimationView.removeAllAnimatorListeners();
                     lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
@@ -245,6 +252,7 @@ public class DettaglioLuminariaAR extends AppCompatActivity {
 
                 Bundle b = msg.getData();
                 Integer cuoriRitornati = (Integer) b.getSerializable("cuori");
+                attesaCuore = false;
 
                 // Mirrors the add handler: the local state is cleared only on a valid reply.
                 if(cuoriRitornati != -1){
@@ -265,12 +273,12 @@ public class DettaglioLuminariaAR extends AppCompatActivity {
         imageCuore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a connection the tap is ignored.
-                if(Utility.ControlloInternet(getBaseContext()))
+                // Without a connection, or while a request waits for its reply, the tap is ignored.
+                if(Utility.ControlloInternet(getBaseContext()) && !attesaCuore)
                 {
+                    attesaCuore = true;
 
-                    // preferito flips only in the handlers. Until a reply arrives, another tap
-                    // sends the same request again.
+                    // preferito flips only in the handlers, once the reply arrives.
                     if(preferito==false){
                         RESTasyncCcuori = rest.new CuoreLuminariaAsync(getBaseContext(),handlerCuoriADD, config.add_luminaria, item.getCod());
                     }

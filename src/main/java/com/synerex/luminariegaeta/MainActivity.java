@@ -133,8 +133,8 @@ public class MainActivity extends FragmentActivity {
 
 		}
 
-		// open_menu mirrors the drawer state for this button only; onDrawerClosed resets it when
-		// the drawer is closed another way.
+		// open_menu mirrors the drawer state for this button; onDrawerOpened and onDrawerClosed
+		// set it when the drawer is opened or closed another way, such as a swipe.
 		layout_tasto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -207,6 +207,7 @@ public class MainActivity extends FragmentActivity {
 				}catch (Exception e){
 
 				}
+				open_menu=true;
 
 			}
 		});

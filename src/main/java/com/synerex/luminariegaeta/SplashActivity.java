@@ -117,6 +117,8 @@ public class SplashActivity extends Activity {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setMessage(getResources().getString(R.string.permesso_posizione_splash1))
                                     .setTitle(getResources().getString(R.string.app_name));
+                            // Back must not dismiss it: only OK carries the start on.
+                            builder.setCancelable(false);
 
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
@@ -163,6 +165,8 @@ public class SplashActivity extends Activity {
         if (!Utility.checkPosizione(SplashActivity.this)) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(SplashActivity.this);
             dialog.setMessage(getResources().getString(R.string.permesso_posizione_splash2));
+            // Back must not dismiss it: only its two buttons carry the start on.
+            dialog.setCancelable(false);
             dialog.setPositiveButton(getResources().getString(R.string.vai), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {

@@ -137,6 +137,15 @@ public class HomeTest extends AppCase {
     }
 
     @Test
+    public void withoutPlayServicesTheListsStillLoad() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.google.android.gms");
+        main = Host.follow(Host.startSplash());
+        assertEquals(6, ((ListView) main.findViewById(R.id.listViewHListaLuminarie)).getAdapter().getCount());
+        menu(6);
+        assertEquals(3, ((ListView) in(sopra(), R.id.listViewListaMonumenti)).getAdapter().getCount());
+    }
+
+    @Test
     public void failedLoadShowsGenericError() throws Exception {
         StubServer.stop();
         try {

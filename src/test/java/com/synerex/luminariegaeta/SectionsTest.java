@@ -30,8 +30,10 @@ import com.synerex.luminariegaeta.model.objContatti;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
+import stubhost.StubServer;
 
 public class SectionsTest extends AppCase {
 
@@ -83,7 +85,10 @@ public class SectionsTest extends AppCase {
         assertTrue(lista.isGroupExpanded(0));
         assertEquals(R.drawable.arrow_up_red, immagine(adapter.getGroupView(0, true, null, lista).findViewById(R.id.imageTT)));
         lista.performItemClick(null, 0, 0);
-        assertEquals(R.drawable.arrow_down_red, immagine(adapter.getGroupView(0, false, null, lista).findViewById(R.id.imageTT)));
+        View gruppo = adapter.getGroupView(0, false, null, lista);
+        assertEquals(R.drawable.arrow_down_red, immagine(gruppo.findViewById(R.id.imageTT)));
+        config.info_utili.get(1).setOpenFreccia(-1);
+        assertNull(((ImageView) adapter.getGroupView(1, false, gruppo, lista).findViewById(R.id.imageTT)).getDrawable());
 
         View parcheggi = adapter.getChildView(0, 0, true, null, lista);
         assertEquals("Parcheggio gratuito al lungomare con navetta per il centro.", ((TextView) parcheggi.findViewById(R.id.textTitolo)).getText().toString());
@@ -94,6 +99,22 @@ public class SectionsTest extends AppCase {
         assertEquals(View.VISIBLE, adapter.getChildView(2, 0, true, null, lista).findViewById(R.id.layout_navigatoreIU).getVisibility());
         tocca(visite.findViewById(R.id.layout_prenotaIU));
         assertEquals("http://www.city-lights.example/prenota/", avviata().getDataString());
+    }
+
+    @Test
+    public void aLoadThatFailsAfterTheUserLeftStillShowsItsError() throws Exception {
+        StubServer.stop();
+        try {
+            for (Fragment sezione : new Fragment[]{main.getContatti(), main.getInfoUtili()}) {
+                main.getSupportFragmentManager().beginTransaction().replace(R.id.contaner, sezione).commitNow();
+                main.getSupportFragmentManager().beginTransaction().replace(R.id.contaner, main.getProgrammaFragment()).commitNow();
+                ShadowToast.reset();
+                Host.settle();
+                assertEquals(testo(R.string.errore_generico), toast());
+            }
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test

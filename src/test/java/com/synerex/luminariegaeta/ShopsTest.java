@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.synerex.luminariegaeta.Luminarie.MappaLuminarieFragment;
 import com.synerex.luminariegaeta.model.NegoziPadre;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Host;
 
@@ -91,12 +93,20 @@ public class ShopsTest extends AppCase {
 
     @Test
     public void rowsOpenTheRightShopFilteredOrNot() throws Exception {
+        // The position comes after the shops were loaded: the home keeps the server's order, this
+        // screen sorts by distance.
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        main = Host.follow(Host.startSplash());
+        MappaLuminarieFragment.latitudineMiaPosizione = Host.LATITUDINE;
+        MappaLuminarieFragment.longitudineMiaPosizione = Host.LONGITUDINE;
         Fragment f = negozi();
         ListView lista = in(f, R.id.listViewListaCommercianti);
-        String terzo = ((NegoziPadre.Negozi) lista.getAdapter().getItem(2)).getNome();
-        lista.performItemClick(null, 2, 2);
+        String primo = ((NegoziPadre.Negozi) lista.getAdapter().getItem(0)).getNome();
+        assertEquals("Pizzeria Da Nino", primo);
+        lista.performItemClick(null, 0, 0);
         Host.settle();
-        assertEquals(terzo, nomeAperto());
+        assertEquals(primo, nomeAperto());
         main.onBackPressed();
         Host.settle();
 

@@ -61,6 +61,8 @@ public class StartTest {
         splash.onRequestPermissionsResult(SplashActivity.MY_PERMISSIONS_REQUEST_LOCATION, chiesto, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog spiegazione = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(R.string.permesso_posizione_splash1), shadowOf(spiegazione).getMessage());
+        spiegazione.onBackPressed();
+        assertTrue(spiegazione.isShowing());
         spiegazione.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertNotSame(prima, shadowOf(splash).getLastRequestedPermission());
@@ -77,6 +79,8 @@ public class StartTest {
         SplashActivity splash = Host.startSplash();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(R.string.permesso_posizione_splash2), shadowOf(dialog).getMessage());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         Intent impostazioni = shadowOf(splash).getNextStartedActivity();

@@ -63,8 +63,8 @@ public class AdapterCommercianti extends ArrayAdapter<NegoziPadre.Negozi> {
         viewHolder.txtNegozio.setTypeface(MainActivity.getInstance().getFontBold());
         viewHolder.txtIndirizzo.setTypeface(MainActivity.getInstance().getFont());
 
-        // Categories are matched ignoring case. An unmatched category sets no icon, and a null
-        // category throws.
+        // Categories are matched ignoring case. An unmatched category clears the icon of a reused
+        // row, and a null category throws.
         if(item.getCategoria().toUpperCase().equals(config.BAR.toUpperCase()))
             viewHolder.imageCate.setBackgroundResource(R.drawable.bar);
         else if(item.getCategoria().toUpperCase().equals(config.RISTORANTE.toUpperCase()))
@@ -75,6 +75,8 @@ public class AdapterCommercianti extends ArrayAdapter<NegoziPadre.Negozi> {
             viewHolder.imageCate.setBackgroundResource(R.drawable.pizzeria);
         else if(item.getCategoria().toUpperCase().equals(config.AGENZIA_VIAGGI.toUpperCase()))
             viewHolder.imageCate.setBackgroundResource(R.drawable.agenzia_viaggi);
+        else
+            viewHolder.imageCate.setBackgroundResource(0);
 
         // A 10% thumbnail loads first, with the placeholder shown until then. Glide cancels any
         // earlier request on the same recycled ImageView.

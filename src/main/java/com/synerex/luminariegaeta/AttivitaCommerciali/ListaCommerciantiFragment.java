@@ -122,9 +122,11 @@ public class ListaCommerciantiFragment  extends Fragment implements LocationList
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
                     // Each filter listener sets TUTTI_attivo before calling filtraNegozi, because
-                    // this flag decides how a row position becomes a shop index.
+                    // this flag decides how a row position becomes a shop index. With every shop
+                    // shown, the row's shop is looked up in config.negozi, since caricaNegozi may
+                    // have sorted negozi_filtrati by distance.
                     if(TUTTI_attivo){
-                        MainActivity.getInstance().apriDettaglioNegozio(position);
+                        MainActivity.getInstance().apriDettaglioNegozio(config.negozi.indexOf(negozi_filtrati.get(position)));
                     }
                     else{
                         // With a category filter, the row position is only an index into

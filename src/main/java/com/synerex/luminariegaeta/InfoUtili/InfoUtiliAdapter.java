@@ -245,12 +245,12 @@ public class InfoUtiliAdapter extends BaseExpandableListAdapter{
 	    
 	    
 	    /**
-	     * Resolves a drawable by name at runtime. getIdentifier returns 0 when no drawable has
-	     * that name.
+	     * Resolves a drawable by name at runtime. A null name, or one that no drawable has, gives 0,
+	     * which clears the image.
 	     */
 	    public void caricaImmagine(ImageView image, String nome){
 			  
-			 imgId = MainActivity.getInstance().getBaseContext().getResources().getIdentifier(nome,
+			 imgId = nome == null ? 0 : MainActivity.getInstance().getBaseContext().getResources().getIdentifier(nome,
 					  "drawable", MainActivity.getInstance().getBaseContext().getPackageName());
 			  
 			 image.setImageResource(imgId);

@@ -84,7 +84,8 @@ public class InfoUtiliFragment extends Fragment{
 					
 					Utility.showLoader(false);
 					
-					MainActivity.getInstance().showToast(getResources().getString(R.string.errore_generico));
+					// The activity's resources: the user may have left this screen before the load ended.
+					MainActivity.getInstance().showToast(MainActivity.getInstance().getResources().getString(R.string.errore_generico));
 					
 				}
 				

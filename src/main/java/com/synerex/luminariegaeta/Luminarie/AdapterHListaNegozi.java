@@ -79,6 +79,7 @@ public class AdapterHListaNegozi extends ArrayAdapter<NegoziPadre.Negozi> {
 		else if(item.getCategoria().toUpperCase().equals(config.ALBERGO.toUpperCase())){viewHolder.imageCate.setBackgroundResource(R.drawable.albergo);}
 		else if(item.getCategoria().toUpperCase().equals(config.PIZZERIA.toUpperCase())){viewHolder.imageCate.setBackgroundResource(R.drawable.pizzeria);}
 		else if(item.getCategoria().toUpperCase().equals(config.AGENZIA_VIAGGI.toUpperCase())){viewHolder.imageCate.setBackgroundResource(R.drawable.agenzia_viaggi);}
+		else viewHolder.imageCate.setBackgroundResource(0);
 
 		return convertView;
 	}

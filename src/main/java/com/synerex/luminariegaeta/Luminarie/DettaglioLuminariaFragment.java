@@ -47,6 +47,8 @@ public class DettaglioLuminariaFragment extends Fragment {
 
 	int cuori=0;
 	boolean preferito = false;
+	// True while an add or remove request waits for its reply.
+	boolean attesaCuore = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -170,6 +172,7 @@ public class DettaglioLuminariaFragment extends Fragment {
 				super.handleMessage(msg);
 				Bundle data = msg.getData();
 				final Integer cuoriRitornati = (Integer)data.getSerializable("cuori");
+				attesaCuore = false;
 				if(cuoriRitornati!=-1){
 					imageCuore.setImageResource(R.drawable.cuore_pieno);
 					DatabaseClass.setPreferito(item.getCod(), 1);
@@ -179,6 +182,7 @@ public class DettaglioLuminariaFragment extends Fragment {
 					try{
 						lottieAnimationView.setVisibility(View.VISIBLE);
 						lottieAnimationView.playAnimation();
+						lottieAnimationView.removeAllAnimatorListeners();
 						lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
 							@Override
 							public void onAnimationStart(Animator animation) {}
@@ -206,6 +210,7 @@ public class DettaglioLuminariaFragment extends Fragment {
 				super.handleMessage(msg);
 				Bundle data = msg.getData();
 				final Integer cuoriRitornati = (Integer)data.getSerializable("cuori");
+				attesaCuore = false;
 				if(cuoriRitornati!=-1) {
 					imageCuore.setImageResource(R.drawable.cuore_vuoto);
 					DatabaseClass.setPreferito(item.getCod(), 0);
@@ -219,9 +224,10 @@ public class DettaglioLuminariaFragment extends Fragment {
 		imageCuore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
-				// Without a connection the tap does nothing. The flag flips only in the reply
-				// handlers, not here.
-				if(Utility.ControlloInternet(MainActivity.getInstance())) {
+				// Without a connection, or while a request waits for its reply, the tap does
+				// nothing. The flag flips only in the reply handlers, not here.
+				if(Utility.ControlloInternet(MainActivity.getInstance()) && !attesaCuore) {
+					attesaCuore = true;
 					if (!preferito) {
 						RESTasyncCcuori = rest.new CuoreLuminariaAsync(MainActivity.getInstance(), handlerCuoriADD, config.add_luminaria, item.getCod());
 					} else {

@@ -173,7 +173,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
                 else {
                     Utility.showLoader(false);
                     if (MainActivity.getInstance() != null)
-                        MainActivity.getInstance().showToast(getResources().getString(R.string.errore_generico));
+                        MainActivity.getInstance().showToast(MainActivity.getInstance().getResources().getString(R.string.errore_generico));
                 }
             }
         };
@@ -281,6 +281,9 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
         // The camera always starts at this fixed point at zoom 13, whether or not a position is
         // known.
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(41.220347), Double.valueOf(13.567831)),13));
+        // Lights that this view loaded before its map was ready get their markers now.
+        if (listViewHLuminarie.getAdapter() != null)
+            caricaListaLuminarie();
     }
 
     @Override
@@ -325,8 +328,8 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
 
     /**
      * Returns null when either coordinate is zero or the geocoder finds nothing. Otherwise it
-     * returns the first two address lines of the single best result, joined by a newline. Geocoder
-     * I/O failures propagate as IOException.
+     * returns the first address line of the single best result, and the second after a newline
+     * when there is one. Geocoder I/O failures propagate as IOException.
      */
     public static String prendiIndirizzo(double lat, double longi) throws IOException {
         String ind = null;
@@ -335,7 +338,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
             List<Address> addresses = null;
             addresses = geo.getFromLocation(lat, longi, 1);
             if (addresses.size() > 0)
-                ind = addresses.get(0).getAddressLine(0) + "\n" + addresses.get(0).getAddressLine(1);
+                ind = addresses.get(0).getAddressLine(0) + (addresses.get(0).getMaxAddressLineIndex() > 0 ? "\n" + addresses.get(0).getAddressLine(1) : "");
         }
         return ind;
     }
@@ -349,6 +352,10 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
                 apriDettaglioLuminaria(pos);
             }
         });
+        // Without a map yet (or without Play services) only the list is filled; onMapReady adds
+        // the markers.
+        if (mMap == null)
+            return;
 
         for (int i = 0; i < config.luminarie.size(); i++) {
             try {

@@ -154,10 +154,11 @@ public class ListaMonumentiFragment extends Fragment implements
 					caricaMarker();
 				} else {
 					Utility.showLoader(false);
+					// The activity's resources: the user may have left this screen before the load ended.
 					MainActivity
 							.getInstance()
 							.showToast(
-									getResources().getString(
+									MainActivity.getInstance().getResources().getString(
 											R.string.errore_generico));
 				}
 
@@ -227,10 +228,16 @@ public class ListaMonumentiFragment extends Fragment implements
 		mMap.addMarker(new MarkerOptions().title(
 				getResources().getString(R.string.sono_qui)).position(new LatLng(MappaLuminarieFragment.latitudineMiaPosizione,
 				MappaLuminarieFragment.longitudineMiaPosizione)).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_mia_posizione)));
+		// Monuments that this view loaded before its map was ready get their markers now.
+		if (listView.getAdapter() != null)
+			caricaMarker();
 	}
 
+	/**
+	 * Does nothing until the map is ready (or without Play services); onMapReady calls it again.
+	 */
 	public void caricaMarker() {
-		if (config.monumenti!=null)
+		if (config.monumenti!=null && mMap!=null)
 
 		{
 			for (int i=0;i<config.monumenti.size();i++)
