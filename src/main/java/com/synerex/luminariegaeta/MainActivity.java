@@ -335,7 +335,7 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// A camera grant opens AR. On a refusal, while the permission is still denied (-1), a
+		// A camera grant opens AR. On a refusal, while the permission is still denied, a
 		// dialog asks again when OK is pressed, so every refusal brings the dialog back.
 		switch (requestCode) {
 			case MY_PERMISSIONS_REQUEST_CAMERA: {
@@ -344,7 +344,7 @@ public class MainActivity extends FragmentActivity {
 						apriAR();
 					}
 				} else {
-					if (ContextCompat.checkSelfPermission(MainActivity.getInstance(), android.Manifest.permission.CAMERA) == -1) {
+					if (ContextCompat.checkSelfPermission(MainActivity.getInstance(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 						builder.setMessage("Negando il permesso alla fotocamera non potrai vivere la realtà aumentata. Al prossimo popup clicca su Consenti, non te ne pentirai :)").setTitle(getResources().getString(R.string.app_name));
 						builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

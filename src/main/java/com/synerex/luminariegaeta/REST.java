@@ -83,7 +83,7 @@ public class REST {
 
                 // Any status other than 200, including redirects and other 2xx codes, fails before
                 // the body is read.
-                if (status != 200) {
+                if (status != HttpsURLConnection.HTTP_OK) {
                     return false;
                 }
 
@@ -200,7 +200,7 @@ public class REST {
 
                 System.out.println("msg_response: " + msg_response);
 
-                if (status != 200) {
+                if (status != HttpsURLConnection.HTTP_OK) {
                     return false;
                 }
 
@@ -309,7 +309,7 @@ public class REST {
 
                 System.out.println("msg_response: " + msg_response);
 
-                if (status != 200) {
+                if (status != HttpsURLConnection.HTTP_OK) {
                     return false;
                 }
 
@@ -418,7 +418,7 @@ public class REST {
 
                 System.out.println("msg_response: " + msg_response);
 
-                if (status != 200) {
+                if (status != HttpsURLConnection.HTTP_OK) {
 
                     return false;
                 }
@@ -536,7 +536,7 @@ public class REST {
 
                 System.out.println("msg_response: " + msg_response);
 
-                if (status != 200) {
+                if (status != HttpsURLConnection.HTTP_OK) {
                     return  -1;
                 }
 
@@ -650,7 +650,7 @@ public class REST {
 
                 System.out.println("msg_response: " + msg_response);
 
-                if (status != 200) {
+                if (status != HttpsURLConnection.HTTP_OK) {
 
                     return false;
                 }

@@ -117,10 +117,10 @@ public class DettaglioNegozioFragment extends Fragment {
 
                 //Controllo permessi a runtime
                 if (ContextCompat.checkSelfPermission(MainActivity.getInstance(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    // The number is kept in MainActivity.telefono before the request, and 299 is
-                    // the request code the permission result carries.
+                    // The number is kept in MainActivity.telefono before the request, and
+                    // MY_PERMISSIONS_REQUEST_CALL is the request code the permission result carries.
                     MainActivity.telefono = item.getTelefono();
-                    ActivityCompat.requestPermissions(MainActivity.getInstance(), new String[] {android.Manifest.permission.CALL_PHONE}, 299);
+                    ActivityCompat.requestPermissions(MainActivity.getInstance(), new String[] {android.Manifest.permission.CALL_PHONE}, MainActivity.MY_PERMISSIONS_REQUEST_CALL);
                 }
                 else
                     Utility.apriTelefono(item.getTelefono());

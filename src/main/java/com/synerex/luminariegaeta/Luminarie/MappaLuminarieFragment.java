@@ -126,9 +126,9 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
                 if (ContextCompat.checkSelfPermission(MainActivity.getInstance(),
                         Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
-                    // Request code 199 identifies this camera request when the permission result
+                    // The request code identifies this camera request when the permission result
                     // comes back. AR opens directly only if the permission is already granted.
-                    ActivityCompat.requestPermissions(MainActivity.getInstance(), new String[]{Manifest.permission.CAMERA}, 199);
+                    ActivityCompat.requestPermissions(MainActivity.getInstance(), new String[]{Manifest.permission.CAMERA}, MainActivity.MY_PERMISSIONS_REQUEST_CAMERA);
                 }
                 else
                     apriAR();

@@ -130,7 +130,7 @@ public class DettaglioMonumentoFragment extends Fragment {
 
 
 				// Without CALL_PHONE the call is not placed now. Permission is requested with
-				// request code 299, which comes back with the permission result.
+				// MY_PERMISSIONS_REQUEST_CALL, which comes back with the permission result.
 				if (ContextCompat.checkSelfPermission(MainActivity.getInstance(),
 						Manifest.permission.CALL_PHONE)
 						!= PackageManager.PERMISSION_GRANTED) {
@@ -139,7 +139,7 @@ public class DettaglioMonumentoFragment extends Fragment {
 
 					ActivityCompat.requestPermissions(MainActivity.getInstance(),
 							new String[]{Manifest.permission.CALL_PHONE},
-							299);
+							MainActivity.MY_PERMISSIONS_REQUEST_CALL);
 
 				} else {
 					Utility.apriTelefono(item.getTelefono());
