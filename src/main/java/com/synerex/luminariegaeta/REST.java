@@ -107,7 +107,6 @@ public class REST {
                         return false;
                     }
                     else{
-                        config.luminarie = new ArrayList<>();
                         config.luminarie = luminariePadre.getLuminarie();
                     }
                 }
@@ -222,7 +221,6 @@ public class REST {
                         return false;
                     }
                     else{
-                        config.negozi = new ArrayList<>();
                         config.negozi = negoziPadre.getNegozi();
                     }
                 }
@@ -332,7 +330,6 @@ public class REST {
                         return false;
                     }
                     else{
-                        config.monumenti = new ArrayList<>();
                         config.monumenti = monumentoPadre.getMonumento();
 
                     }
@@ -671,7 +668,6 @@ public class REST {
                 // A null or empty array keeps the previous config.info_utili, but the task still
                 // returns true.
                 if (info_utili != null && info_utili.size()>0){
-                    config.info_utili = new ArrayList<>();
                     config.info_utili = info_utili;
                 }
 

@@ -75,7 +75,6 @@ public class DettaglioNegozioFragment extends Fragment {
         imageNegozio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.getInstance();
                 MainActivity.apriFotoGrande(item.getFoto());
             }
         });

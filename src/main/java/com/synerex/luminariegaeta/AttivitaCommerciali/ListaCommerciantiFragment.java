@@ -290,7 +290,7 @@ public class ListaCommerciantiFragment  extends Fragment implements LocationList
         if(mMap != null){
             mMap.addMarker(new MarkerOptions()
                     .title(getResources().getString(R.string.sono_qui))
-                    .position(new LatLng(Double.valueOf(MappaLuminarieFragment.latitudineMiaPosizione),Double.valueOf(MappaLuminarieFragment.longitudineMiaPosizione)))
+                    .position(new LatLng(MappaLuminarieFragment.latitudineMiaPosizione,MappaLuminarieFragment.longitudineMiaPosizione))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_mia_posizione)));
         }
     }
@@ -364,11 +364,11 @@ public class ListaCommerciantiFragment  extends Fragment implements LocationList
                     }
 
 
-                    TextView txtTitle = ((TextView)myContentView.findViewById(R.id.textView1));
+                    TextView txtTitle = (TextView)myContentView.findViewById(R.id.textView1);
                     txtTitle.setTypeface(MainActivity.getInstance().getFont());
                     txtTitle.setText(marker.getTitle());
 
-                    TextView txtSnippet = ((TextView)myContentView.findViewById(R.id.textView2));
+                    TextView txtSnippet = (TextView)myContentView.findViewById(R.id.textView2);
                     txtSnippet.setTypeface(MainActivity.getInstance().getFont());
                     txtSnippet.setText(marker.getSnippet());
                 }
@@ -383,8 +383,7 @@ public class ListaCommerciantiFragment  extends Fragment implements LocationList
 
                 // Return null to indicate that the
                 // default window (white bubble) should be used
-                View v = null;
-                return v;
+                return null;
             }
 
         });
@@ -409,7 +408,7 @@ public class ListaCommerciantiFragment  extends Fragment implements LocationList
         });
 
         //imposto il livello di zoom
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(41.234515),Double.valueOf(13.539806)), 12));//CARICO SEMPRE LA LOCALITA DI GAETA
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.234515,13.539806), 12));//CARICO SEMPRE LA LOCALITA DI GAETA
 
 
     }
@@ -441,7 +440,7 @@ public class ListaCommerciantiFragment  extends Fragment implements LocationList
             mMap.addMarker(new MarkerOptions()
                     .title(item.getNome())
                     .snippet(item.getIndirizzo())
-                    .position(new LatLng(Double.valueOf(item.getLatitudine()),Double.valueOf(item.getLongitudine())))
+                    .position(new LatLng(item.getLatitudine(),item.getLongitudine()))
                     .icon(icon_marker));
         }
     }

@@ -43,7 +43,7 @@ public class ContattiFragment extends Fragment {
         // container twice.
         mainView = inflater.inflate(R.layout.contatti_layout, container, false);
 
-        viewSfondo = (View) mainView.findViewById(R.id.viewSfondo);
+        viewSfondo = mainView.findViewById(R.id.viewSfondo);
         // Titolo dei contatti
         textTitolettoContatti = (TextView) mainView.findViewById(R.id.textTitolettoContatti);
         textTitolettoContatti.setTypeface(MainActivity.getInstance().getFont());

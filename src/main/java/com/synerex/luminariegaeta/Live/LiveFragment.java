@@ -29,7 +29,7 @@ public class LiveFragment extends Fragment{
 		mainView=inflater.inflate(R.layout.live_layout, container, false);
 		
 		
-		viewSfondo=(View) mainView.findViewById(R.id.viewSfondo);
+		viewSfondo=mainView.findViewById(R.id.viewSfondo);
 		
 		try{
 			

@@ -56,10 +56,9 @@ public class DettaglioLuminariaFragment extends Fragment {
 
 		rest = new REST();
 
-		int index;
 		// The "index" argument must be a valid position in config.luminarie. The item is read from
 		// that shared list, not from the arguments.
-		index = getArguments().getInt("index");
+		int index = getArguments().getInt("index");
 		item = config.luminarie.get(index);
 
 		layoutCuore = mainView.findViewById(R.id.layoutCuore);
@@ -246,21 +245,21 @@ public class DettaglioLuminariaFragment extends Fragment {
         	layoutSponsor = mainView.findViewById(R.id.layoutSponsor);
 
             imageSponsor1 = mainView.findViewById(R.id.imageSponsor1);
-            if(item.getImageSponsor().get(0)!=null) Utility.getImmagineSponsor((String) item.getImageSponsor().get(0),imageSponsor1);
+            if(item.getImageSponsor().get(0)!=null) Utility.getImmagineSponsor(item.getImageSponsor().get(0),imageSponsor1);
 
             if(item.getImageSponsor().size()>1) {
                 imageSponsor2 = mainView.findViewById(R.id.imageSponsor2);
-                Utility.getImmagineSponsor((String) item.getImageSponsor().get(1),imageSponsor2);
+                Utility.getImmagineSponsor(item.getImageSponsor().get(1),imageSponsor2);
 				imageSponsor2.setVisibility(View.VISIBLE);
 
                 if(item.getImageSponsor().size()>2) {
                     imageSponsor3 = mainView.findViewById(R.id.imageSponsor3);
-                    Utility.getImmagineSponsor((String) item.getImageSponsor().get(2),imageSponsor3);
+                    Utility.getImmagineSponsor(item.getImageSponsor().get(2),imageSponsor3);
 					imageSponsor3.setVisibility(View.VISIBLE);
 				}
                 if(item.getImageSponsor().size()>3) {
                     imageSponsor4 = mainView.findViewById(R.id.imageSponsor4);
-                    Utility.getImmagineSponsor((String) item.getImageSponsor().get(3),imageSponsor4);
+                    Utility.getImmagineSponsor(item.getImageSponsor().get(3),imageSponsor4);
 					imageSponsor4.setVisibility(View.VISIBLE);
 				}
             }

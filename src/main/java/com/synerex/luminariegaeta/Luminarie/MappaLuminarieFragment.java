@@ -138,7 +138,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
         // The map and the fused location client exist only when Play services are available.
         // onMapReady is reached only through getMapAsync, so mFusedLocationClient is set there.
         if(Utility.isGooglePlayServicesAvailable(MainActivity.getInstance())) {
-            mapFragment = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_luminarie));
+            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_luminarie);
             mapFragment.getMapAsync(this);
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(MainActivity.getInstance());
         }
@@ -280,7 +280,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
 
         // The camera always starts at this fixed point at zoom 13, whether or not a position is
         // known.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(41.220347), Double.valueOf(13.567831)),13));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.220347, 13.567831),13));
         // Lights that this view loaded before its map was ready get their markers now.
         if (listViewHLuminarie.getAdapter() != null)
             caricaListaLuminarie();
@@ -335,8 +335,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
         String ind = null;
         if(lat != 0d && longi != 0d) {
             Geocoder geo = new Geocoder(MainActivity.getInstance().getApplicationContext(), Locale.getDefault());
-            List<Address> addresses = null;
-            addresses = geo.getFromLocation(lat, longi, 1);
+            List<Address> addresses = geo.getFromLocation(lat, longi, 1);
             if (addresses.size() > 0)
                 ind = addresses.get(0).getAddressLine(0) + (addresses.get(0).getMaxAddressLineIndex() > 0 ? "\n" + addresses.get(0).getAddressLine(1) : "");
         }
@@ -359,7 +358,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
 
         for (int i = 0; i < config.luminarie.size(); i++) {
             try {
-                LatLng latlngPosition = new LatLng(Double.valueOf(config.luminarie.get(i).getLatitudine()), Double.valueOf(config.luminarie.get(i).getLongitudine()));
+                LatLng latlngPosition = new LatLng(config.luminarie.get(i).getLatitudine(), config.luminarie.get(i).getLongitudine());
                 // Each type gets its own icon. A type matching no branch gets no marker and keeps
                 // whatever marker it already had.
                 if (config.luminarie != null && config.luminarie.get(i) != null && config.luminarie.get(i).getType() == config.LUMINARIA) {
@@ -420,15 +419,15 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
                             layoutSfondo.setBackgroundResource(R.drawable.layout_sfondo_info_marker_proiezione_mapping);
                     }
 
-                    TextView txtTitle = ((TextView) myContentView.findViewById(R.id.textView1));
+                    TextView txtTitle = myContentView.findViewById(R.id.textView1);
                     txtTitle.setTypeface(MainActivity.getInstance().getFont());
                     txtTitle.setText(marker.getTitle());
 
-                    TextView txtSnippet = ((TextView) myContentView.findViewById(R.id.textView2));
+                    TextView txtSnippet = myContentView.findViewById(R.id.textView2);
                     txtSnippet.setTypeface(MainActivity.getInstance().getFont());
                     txtSnippet.setText(marker.getSnippet());
 
-                    TextView txtType = ((TextView) myContentView.findViewById(R.id.textView3));
+                    TextView txtType = myContentView.findViewById(R.id.textView3);
                     // The type label is shown only for LUMINARIA, VIDEO_MAPPING and
                     // PROIEZIONE_ARTISTICA.
                     if (index != -1 && (config.luminarie.get(index).getType() == config.LUMINARIA || config.luminarie.get(index).getType() == config.VIDEO_MAPPING || config.luminarie.get(index).getType() == config.PROIEZIONE_ARTISTICA)) {
@@ -464,7 +463,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
             });
         }
 
-        listviewNegozi = (ListView) mainView.findViewById(R.id.listViewHListaNegozi);
+        listviewNegozi = mainView.findViewById(R.id.listViewHListaNegozi);
         adapterNegozi = new AdapterHListaNegozi(MainActivity.getInstance(), R.layout.riga_home_negozio, config.negozi);
         listviewNegozi.setAdapter(adapterNegozi);
         listviewNegozi.setOnItemClickListener(new AdapterView.OnItemClickListener() {

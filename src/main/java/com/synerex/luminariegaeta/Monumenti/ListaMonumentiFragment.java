@@ -245,7 +245,7 @@ public class ListaMonumentiFragment extends Fragment implements
 
 				// Markers are added in config.monumenti order, one per monument, with its name as
 				// title and address as snippet.
-				LatLng latlngPosition  = new LatLng(Double.valueOf(config.monumenti.get(i).getLatitudine()),Double.valueOf(config.monumenti.get(i).getLongitudine()));
+				LatLng latlngPosition  = new LatLng(config.monumenti.get(i).getLatitudine(),config.monumenti.get(i).getLongitudine());
 
 				mMap.addMarker(new MarkerOptions()
 						.title(config.monumenti.get(i).getNome()).snippet(config.monumenti.get(i).getIndirizzo())
@@ -304,8 +304,7 @@ public class ListaMonumentiFragment extends Fragment implements
 			});
 			// The camera always starts at this fixed point with zoom 13, whatever the markers or
 			// own position are.
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(41.220347),
-					Double.valueOf(13.567831)), 13));
+			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.220347, 13.567831), 13));
 
 
 		}
