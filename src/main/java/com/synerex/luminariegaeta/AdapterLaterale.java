@@ -20,8 +20,8 @@ public class AdapterLaterale extends ArrayAdapter<voce_menu> {
 
     Context c;
 
-    public AdapterLaterale(Context context, int textViewResourceId, ArrayList<voce_menu> listaServizi) {
-        super(context, textViewResourceId, listaServizi);
+    public AdapterLaterale(Context context, int textViewResourceId, ArrayList<voce_menu> vociMenu) {
+        super(context, textViewResourceId, vociMenu);
         c=context;
     }
 

@@ -61,21 +61,21 @@ public class DatabaseClass extends SQLiteOpenHelper {
 	 * asset copy happens only when opening fails.
 	 */
 	public SQLiteDatabase verificaDB() throws IOException {
-		boolean myPrefs = false;
+		boolean dbPresente = false;
 				String myPath = DB_PATH + DB_NAME;
 				try {
 					db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 					if (db != null) {
-						myPrefs = true;
+						dbPresente = true;
 					} else {
-						myPrefs = false;
+						dbPresente = false;
 					}
 				} catch (SQLiteException e) {
 					// database does't exist yet.
 					e.printStackTrace();
 				}
 
-				if (myPrefs) {
+				if (dbPresente) {
 					System.out.println("db gia presente");
 				} else {
 					System.out.println("db non presente");

@@ -51,7 +51,7 @@ public class DettaglioLuminariaAR extends AppCompatActivity {
             ;
 
     LuminariePadre.Luminarie item;
-    REST.CuoreLuminariaAsync RESTasyncCcuori;
+    REST.CuoreLuminariaAsync RESTasyncCuori;
     REST rest;
     Handler handlerCuori,
             handlerCuoriADD,
@@ -184,8 +184,8 @@ public class DettaglioLuminariaAR extends AppCompatActivity {
         // The count is fetched only for LUMINARIA entries while online. Other types hide the
         // heart. A LUMINARIA opened offline keeps the heart but shows no count.
         if(Utility.ControlloInternet(DettaglioLuminariaAR.this) && item.getType() == config.LUMINARIA) {
-            RESTasyncCcuori = rest.new CuoreLuminariaAsync(DettaglioLuminariaAR.this, handlerCuori, config.count_luminaria, item.getCod());
-            RESTasyncCcuori.execute();
+            RESTasyncCuori = rest.new CuoreLuminariaAsync(DettaglioLuminariaAR.this, handlerCuori, config.count_luminaria, item.getCod());
+            RESTasyncCuori.execute();
         }else if(item.getType() != config.LUMINARIA){
             layoutCuore.setVisibility(View.GONE);
         }
@@ -280,13 +280,13 @@ public class DettaglioLuminariaAR extends AppCompatActivity {
 
                     // preferito flips only in the handlers, once the reply arrives.
                     if(preferito==false){
-                        RESTasyncCcuori = rest.new CuoreLuminariaAsync(getBaseContext(),handlerCuoriADD, config.add_luminaria, item.getCod());
+                        RESTasyncCuori = rest.new CuoreLuminariaAsync(getBaseContext(),handlerCuoriADD, config.add_luminaria, item.getCod());
                     }
                     else{
-                        RESTasyncCcuori = rest.new CuoreLuminariaAsync(getBaseContext(),handlerCuoriREMOVE, config.remove_luminaria, item.getCod());
+                        RESTasyncCuori = rest.new CuoreLuminariaAsync(getBaseContext(),handlerCuoriREMOVE, config.remove_luminaria, item.getCod());
                     }
 
-                    RESTasyncCcuori.execute();
+                    RESTasyncCuori.execute();
                 }
             }
         });

@@ -125,9 +125,9 @@ public class MainActivity extends FragmentActivity {
 
 		try {
 
-			DatabaseClass dbprova=new DatabaseClass(getBaseContext());
+			DatabaseClass databaseClass=new DatabaseClass(getBaseContext());
 			// On IOException DB stays null.
-			DB=dbprova.verificaDB();
+			DB=databaseClass.verificaDB();
 
 		}catch (IOException e){
 

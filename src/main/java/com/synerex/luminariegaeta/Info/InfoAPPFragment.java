@@ -20,7 +20,7 @@ import com.synerex.luminariegaeta.Utility;
 public class InfoAPPFragment extends Fragment {
 
     View mainView;
-    TextView text1, text2, text5, text52, text54, text8, text10, textFoto, textFotoNome, textVersione, textInfo, textInfo2;
+    TextView textNomeApp, textSvilup, textSvilupNome, textSvilupNome2, textSvilupNome4, textMail, textPrivacy, textFoto, textFotoNome, textVersione, textInfo, textInfo2;
     ImageView imageLogoGazzettino;
 
     @Override
@@ -28,33 +28,33 @@ public class InfoAPPFragment extends Fragment {
         // False because the fragment system attaches the returned view itself.
         mainView = inflater.inflate(R.layout.layout_info_app, container, false);
 
-        text1 = (TextView) mainView.findViewById(R.id.textNomeApp);
-        text1.setTypeface(MainActivity.getInstance().getFont());
+        textNomeApp = (TextView) mainView.findViewById(R.id.textNomeApp);
+        textNomeApp.setTypeface(MainActivity.getInstance().getFont());
         textVersione = (TextView) mainView.findViewById(R.id.txtVersione);
         textVersione.setTypeface(MainActivity.getInstance().getFont());
         // Label plus a space plus the app version. For example, "Version" and "2.0" give "Version
         // 2.0".
         textVersione.setText(getResources().getString(R.string.versione) + " " + Utility.getVersionApp());
-        text2 = (TextView) mainView.findViewById(R.id.textSvilup);
-        text2.setTypeface(MainActivity.getInstance().getFont());
+        textSvilup = (TextView) mainView.findViewById(R.id.textSvilup);
+        textSvilup.setTypeface(MainActivity.getInstance().getFont());
         textInfo = (TextView) mainView.findViewById(R.id.textInCollaborazione);
         textInfo.setTypeface(MainActivity.getInstance().getFontBold());
         textInfo2 = (TextView) mainView.findViewById(R.id.textInCollaborazioneTitolo);
         textInfo2.setTypeface(MainActivity.getInstance().getFont());
-        text5 = (TextView) mainView.findViewById(R.id.textSvilupNome);
-        text5.setTypeface(MainActivity.getInstance().getFontBold());
-        text52 = (TextView) mainView.findViewById(R.id.textSvilupNome2);
-        text52.setTypeface(MainActivity.getInstance().getFontBold());
-        text54 = (TextView) mainView.findViewById(R.id.textSvilupNome4);
-        text54.setTypeface(MainActivity.getInstance().getFontBold());
+        textSvilupNome = (TextView) mainView.findViewById(R.id.textSvilupNome);
+        textSvilupNome.setTypeface(MainActivity.getInstance().getFontBold());
+        textSvilupNome2 = (TextView) mainView.findViewById(R.id.textSvilupNome2);
+        textSvilupNome2.setTypeface(MainActivity.getInstance().getFontBold());
+        textSvilupNome4 = (TextView) mainView.findViewById(R.id.textSvilupNome4);
+        textSvilupNome4.setTypeface(MainActivity.getInstance().getFontBold());
         textFoto = (TextView) mainView.findViewById(R.id.textFoto);
         textFoto.setTypeface(MainActivity.getInstance().getFont());
         textFotoNome = (TextView) mainView.findViewById(R.id.textFotoNome);
         textFotoNome.setTypeface(MainActivity.getInstance().getFontBold());
-        text8 = (TextView) mainView.findViewById(R.id.textViewMail);
-        text8.setTypeface(MainActivity.getInstance().getFont());
-        text10 = (TextView) mainView.findViewById(R.id.textViewPrivacy);
-        text10.setTypeface(MainActivity.getInstance().getFont());
+        textMail = (TextView) mainView.findViewById(R.id.textViewMail);
+        textMail.setTypeface(MainActivity.getInstance().getFont());
+        textPrivacy = (TextView) mainView.findViewById(R.id.textViewPrivacy);
+        textPrivacy.setTypeface(MainActivity.getInstance().getFont());
 
         // Immagine logo
         imageLogoGazzettino = (ImageView) mainView.findViewById(R.id.imageInCollaborazione);

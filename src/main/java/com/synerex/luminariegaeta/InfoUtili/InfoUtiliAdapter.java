@@ -45,9 +45,9 @@ public class InfoUtiliAdapter extends BaseExpandableListAdapter{
 	 
 	 
 	    @Override
-	    public Object getChild(int groupPosition, int childPosititon) {
+	    public Object getChild(int groupPosition, int childPosition) {
 	        // Returns the position itself, not a data object.
-	        return childPosititon;
+	        return childPosition;
 	    }
 	 
 	    @Override

@@ -42,7 +42,7 @@ public class DettaglioLuminariaFragment extends Fragment {
 
 	LuminariePadre.Luminarie item;
 
-	REST.CuoreLuminariaAsync RESTasyncCcuori;
+	REST.CuoreLuminariaAsync RESTasyncCuori;
 	REST rest;
 
 	int cuori=0;
@@ -159,8 +159,8 @@ public class DettaglioLuminariaFragment extends Fragment {
 		if( (Utility.ControlloInternet(MainActivity.getInstance()) && item.getType()==config.LUMINARIA) 
 				|| (Utility.ControlloInternet(MainActivity.getInstance()) && item.getType()==config.VIDEO_MAPPING) 
 				|| (Utility.ControlloInternet(MainActivity.getInstance()) && item.getType()==config.PROIEZIONE_ARTISTICA)) {
-			RESTasyncCcuori = rest.new CuoreLuminariaAsync(MainActivity.getInstance(), handlerCuori, config.count_luminaria, item.getCod());
-			RESTasyncCcuori.execute();
+			RESTasyncCuori = rest.new CuoreLuminariaAsync(MainActivity.getInstance(), handlerCuori, config.count_luminaria, item.getCod());
+			RESTasyncCuori.execute();
 		}else layoutCuore.setVisibility(View.GONE);
 
 		// After a successful add, the icon, local database, count and flag all switch to
@@ -228,11 +228,11 @@ public class DettaglioLuminariaFragment extends Fragment {
 				if(Utility.ControlloInternet(MainActivity.getInstance()) && !attesaCuore) {
 					attesaCuore = true;
 					if (!preferito) {
-						RESTasyncCcuori = rest.new CuoreLuminariaAsync(MainActivity.getInstance(), handlerCuoriADD, config.add_luminaria, item.getCod());
+						RESTasyncCuori = rest.new CuoreLuminariaAsync(MainActivity.getInstance(), handlerCuoriADD, config.add_luminaria, item.getCod());
 					} else {
-						RESTasyncCcuori = rest.new CuoreLuminariaAsync(MainActivity.getInstance(), handlerCuoriREMOVE, config.remove_luminaria, item.getCod());
+						RESTasyncCuori = rest.new CuoreLuminariaAsync(MainActivity.getInstance(), handlerCuoriREMOVE, config.remove_luminaria, item.getCod());
 					}
-					RESTasyncCcuori.execute();
+					RESTasyncCuori.execute();
 				}
 			}
 

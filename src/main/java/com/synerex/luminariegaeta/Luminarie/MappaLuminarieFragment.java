@@ -74,7 +74,7 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
     static ImageView imageFreccia;
     boolean chiamateEND = false;
     boolean posizioneEND = false;
-    AdapterHListaLuminarie adapterMenu;
+    AdapterHListaLuminarie adapterLuminarie;
     AdapterHListaNegozi adapterNegozi;
     TextView textTitoloNegozi, textTitoloMappa;
     FusedLocationProviderClient mFusedLocationClient;
@@ -343,8 +343,8 @@ public class MappaLuminarieFragment extends Fragment implements LocationListener
     }
 
     public void caricaListaLuminarie() {
-        adapterMenu = new AdapterHListaLuminarie(MainActivity.getInstance(), R.layout.riga_home_luminaria, config.luminarie);
-        listViewHLuminarie.setAdapter(adapterMenu);
+        adapterLuminarie = new AdapterHListaLuminarie(MainActivity.getInstance(), R.layout.riga_home_luminaria, config.luminarie);
+        listViewHLuminarie.setAdapter(adapterLuminarie);
         listViewHLuminarie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {

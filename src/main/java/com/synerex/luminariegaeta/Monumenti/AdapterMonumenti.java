@@ -41,7 +41,7 @@ public class AdapterMonumenti extends ArrayAdapter<MonumentoPadre.Monumento>  {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.riga_lista_monumento, null);
 			viewHolder = new ViewHolder();
-			viewHolder.txtNegozio = (TextView) convertView
+			viewHolder.txtMonumento = (TextView) convertView
 					.findViewById(R.id.textNomeMonumentoLN);
 			viewHolder.txtIndirizzo = (TextView) convertView
 					.findViewById(R.id.textIndirizzoMonumentoLN);
@@ -54,11 +54,11 @@ public class AdapterMonumenti extends ArrayAdapter<MonumentoPadre.Monumento>  {
 
 		item = getItem(position);
 
-		viewHolder.txtNegozio.setText(item.getNome());
+		viewHolder.txtMonumento.setText(item.getNome());
 
 		viewHolder.txtIndirizzo.setText(item.getIndirizzo());
 
-		viewHolder.txtNegozio.setTypeface(MainActivity.getInstance()
+		viewHolder.txtMonumento.setTypeface(MainActivity.getInstance()
 				.getFontBold());
 		viewHolder.txtIndirizzo
 				.setTypeface(MainActivity.getInstance().getFont());
@@ -74,7 +74,7 @@ public class AdapterMonumenti extends ArrayAdapter<MonumentoPadre.Monumento>  {
 	}
 
 	class ViewHolder {
-		TextView txtNegozio, txtIndirizzo, txtTipo, txtDistanza;
+		TextView txtMonumento, txtIndirizzo, txtTipo, txtDistanza;
 		RelativeLayout layoutHRigaNegozio;
 		ImageView imageCate, imageMonumentoLN;
 

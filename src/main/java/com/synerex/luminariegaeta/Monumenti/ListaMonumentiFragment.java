@@ -259,22 +259,22 @@ public class ListaMonumentiFragment extends Fragment implements
 			mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 				@Override
-				public View getInfoWindow(Marker args) {
+				public View getInfoWindow(Marker marker) {
 					View myContentView = null;
-					if (!args.getTitle().toUpperCase().equals(getResources().getString(R.string.sono_qui))) {
+					if (!marker.getTitle().toUpperCase().equals(getResources().getString(R.string.sono_qui))) {
 						LayoutInflater inflater = (LayoutInflater) MainActivity.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						myContentView = inflater.inflate(R.layout.layout_info_marker_monumento, null);
 
 						TextView txtTitle = (TextView) myContentView
 								.findViewById(R.id.textView1);
 						txtTitle.setTypeface(MainActivity.getInstance().getFont());
-						txtTitle.setText( args.getTitle());
+						txtTitle.setText( marker.getTitle());
 						TextView txtSnippet = (TextView) myContentView
 								.findViewById(R.id.textView2);
 
 						txtSnippet.setTypeface(MainActivity.getInstance().getFont());
 
-						txtSnippet.setText( args.getSnippet());
+						txtSnippet.setText( marker.getSnippet());
 					}
 					return myContentView;
 				}
